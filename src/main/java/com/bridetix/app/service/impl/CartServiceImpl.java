@@ -26,9 +26,6 @@ public class CartServiceImpl implements CartService {
         return cartItemRepository.findByUser(user);
     }
 
-    /**
-     * One line per product: adding a product already in the cart raises that line's quantity.
-     */
     @Override
     @Transactional
     public void addToCart(User user, Long productId, int quantity) {
@@ -43,9 +40,6 @@ public class CartServiceImpl implements CartService {
         cartItemRepository.save(item);
     }
 
-    /**
-     * A quantity of 0 or less removes the line.
-     */
     @Override
     @Transactional
     public void updateQuantity(User user, Long productId, int quantity) {

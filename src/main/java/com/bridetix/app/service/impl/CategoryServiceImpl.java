@@ -22,9 +22,6 @@ public class CategoryServiceImpl implements CategoryService {
         return categoryRepository.findAll();
     }
 
-    /**
-     * Only a new category is checked for a name that already exists, ignoring case.
-     */
     @Override
     @Transactional
     public Category save(Category category) {

@@ -4,6 +4,7 @@ import com.bridetix.app.entity.CartItem;
 import com.bridetix.app.entity.Order;
 import com.bridetix.app.entity.OrderItem;
 import com.bridetix.app.entity.OrderStatus;
+import com.bridetix.app.entity.Product;
 import com.bridetix.app.entity.User;
 import com.bridetix.app.repository.OrderRepository;
 import com.bridetix.app.service.CartService;
@@ -36,7 +37,7 @@ public class OrderServiceImpl implements OrderService {
         }
         for (CartItem cartItem : cartItems) {
             if (cartItem.getQuantity() > cartItem.getProduct().getStockQuantity()) {
-                throw new IllegalStateException("Not enough stock for " + cartItem.getProduct().getName());
+                throw new IllegalStateException("Not enough stock");
             }
         }
         Order order = new Order();
@@ -46,13 +47,14 @@ public class OrderServiceImpl implements OrderService {
         order.setCreatedAt(LocalDateTime.now());
         order.setTotalAmount(cartService.getCartTotal(user));
         for (CartItem cartItem : cartItems) {
+            Product product = cartItem.getProduct();
             OrderItem item = new OrderItem();
             item.setOrder(order);
-            item.setProduct(cartItem.getProduct());
+            item.setProduct(product);
             item.setQuantity(cartItem.getQuantity());
-            item.setPrice(cartItem.getProduct().getPrice());
+            item.setPrice(product.getPrice());
             order.getItems().add(item);
-            cartItem.getProduct().setStockQuantity(cartItem.getProduct().getStockQuantity() - cartItem.getQuantity());
+            product.setStockQuantity(product.getStockQuantity() - cartItem.getQuantity());
         }
         cartService.clearCart(user);
         return orderRepository.save(order);
@@ -80,10 +82,6 @@ public class OrderServiceImpl implements OrderService {
         getById(orderId).setStatus(status);
     }
 
-    /**
-     * Only the owner may cancel, and only while the order is PLACED or CONFIRMED; the stock comes
-     * back.
-     */
     @Override
     @Transactional
     public void cancelOrder(Long orderId, User user) {
