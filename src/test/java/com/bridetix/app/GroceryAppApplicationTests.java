@@ -77,7 +77,7 @@ class GroceryAppApplicationTests {
     @Test
     void adminSignsInAndSeesCustomersOnly() throws Exception {
         customer("jane@example.com");
-        MockHttpSession session = (MockHttpSession) mvc.perform(formLogin().user("admin@grocer.example").password("Admin@123"))
+        MockHttpSession session = (MockHttpSession) mvc.perform(formLogin().user("admin@grocer.example").password("Test@123"))
                 .andExpect(authenticated())
                 .andReturn().getRequest().getSession(false);
         assertThat(mvc.perform(get("/admin/customers").session(session)).andReturn().getResponse().getContentAsString())

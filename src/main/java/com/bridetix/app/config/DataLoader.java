@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 
 import lombok.RequiredArgsConstructor;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.CommandLineRunner;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Component;
@@ -29,6 +30,9 @@ public class DataLoader implements CommandLineRunner {
     private final ProductRepository productRepository;
     private final PasswordEncoder passwordEncoder;
 
+    @Value("${app.admin.password}")
+    private String adminPassword;
+
     @Override
     public void run(String... args) {
         seedAdmin();
@@ -44,7 +48,7 @@ public class DataLoader implements CommandLineRunner {
         User admin = new User();
         admin.setFullName("Store Administrator");
         admin.setEmail("admin@grocer.example");
-        admin.setPassword(passwordEncoder.encode("Admin@123"));
+        admin.setPassword(passwordEncoder.encode(adminPassword));
         admin.setRole(Role.ROLE_ADMIN);
         userRepository.save(admin);
     }
